@@ -265,7 +265,7 @@ public class LoginActivity extends Activity {
 								editTextViewPassword.getText().toString()
 										.trim(), customercode, username,customerName, branchname,branchId);
 
-						new JSONParseForMemberGroup().execute();
+						new JSONParseForGroupNames().execute();
 					}
 
 				}
