@@ -1,0 +1,145 @@
+package com.example.memberprojectdemo;
+
+import static com.example.memberprojectdemo.MemberApp.*;
+import static org.junit.Assert.*;
+
+import android.preference.PreferenceManager;
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		MemberApp.startService();
+	}
+
+	private static AuctionDetailsActivity auction() throws Exception {
+		click(login("ravi", "ravi123"), "Auction");
+		return next(AuctionDetailsActivity.class);
+	}
+
+	@Test
+	public void auctionReportShowsTheGroupsAuctions() throws Exception {
+		AuctionDetailsActivity auction = auction();
+		assertEquals(List.of("Select Group", "Gold 50000", "Gold 50000", "Silver 20000"),
+				items(auction, R.id.spinnerDataAuction));
+		select(auction, R.id.spinnerDataAuction, 1);
+		click(auction, "Submit");
+
+		assertEquals(List.of("1", "1", "2026-01-10", "45000", "2", "2", "2026-02-10", "46000",
+				"3", "3", "2026-03-10", "47500"), cells(next(ViewAuctionDetails.class)));
+	}
+
+	@Test
+	public void groupWithoutAuctionSaysSo() throws Exception {
+		AuctionDetailsActivity auction = auction();
+		select(auction, R.id.spinnerDataAuction, 3);
+		click(auction, "Submit");
+		awaitDialog("Sorry!! No Auction is done for this group...");
+	}
+
+	/** Picks a group, waits for the member's tickets from the server, then picks a ticket. */
+	private static void choose(InstallmentDetailsActivity screen, int group, int ticket) throws Exception {
+		select(screen, R.id.spinnerDataInstallment, group);
+		waitFor("tickets", () -> !screen.arrayofTicketNo.isEmpty());
+		if (ticket > 0) {
+			select(screen, R.id.spinnerDataForTicketNoInstallment, ticket);
+		}
+	}
+
+	private static void choose(LedgerActivityForDetails screen, int group, int ticket) throws Exception {
+		select(screen, R.id.spinnerDataForGroupLedger, group);
+		waitFor("tickets", () -> !screen.arrayofTicketNo.isEmpty());
+		if (ticket > 0) {
+			select(screen, R.id.spinnerDataForTicketNoLedger, ticket);
+		}
+	}
+
+	private static InstallmentDetailsActivity installment() throws Exception {
+		click(login("ravi", "ravi123"), "Installment");
+		return next(InstallmentDetailsActivity.class);
+	}
+
+	private static LedgerActivityForDetails ledger() throws Exception {
+		click(login("ravi", "ravi123"), "Ledger");
+		return next(LedgerActivityForDetails.class);
+	}
+
+	@Test
+	public void installmentReportShowsTheChosenTicketsRows() throws Exception {
+		InstallmentDetailsActivity installment = installment();
+		choose(installment, 1, 0);
+		assertEquals(List.of("Select Ticket No", "7", "12"),
+				items(installment, R.id.spinnerDataForTicketNoInstallment));
+		select(installment, R.id.spinnerDataForTicketNoInstallment, 2);
+		click(installment, "Submit");
+
+		assertEquals(List.of("1", "1", "2026-01-07", "2500"),
+				cells(next(ViewInstallmentDetails.class)));
+	}
+
+	@Test
+	public void installmentSubmitChecksItsChoices() throws Exception {
+		InstallmentDetailsActivity installment = installment();
+		click(installment, "Submit");
+		awaitDialog("Please Select Group Name!!!");
+		choose(installment, 1, 0);
+		click(installment, "Submit");
+		awaitDialog("Please Select Ticket No!!!");
+		choose(installment, 3, 1);
+		click(installment, "Submit");
+		awaitDialog("Sorry!! No Installment is done for this group...");
+	}
+
+	@Test
+	public void ledgerShowsTheChosenTicketsReceipts() throws Exception {
+		LedgerActivityForDetails ledger = ledger();
+		choose(ledger, 1, 1);
+		click(ledger, "Submit");
+
+		assertEquals(List.of("1", "R1001", "2026-01-05", "2250", "2250",
+				"2", "R1005", "2026-02-05", "2300", "4550"), cells(next(LedgerDetailsActivity.class)));
+	}
+
+	@Test
+	public void ledgerSubmitChecksItsChoices() throws Exception {
+		LedgerActivityForDetails ledger = ledger();
+		click(ledger, "Submit");
+		awaitDialog("Please Select Group Name!!!");
+		choose(ledger, 1, 0);
+		click(ledger, "Submit");
+		awaitDialog("Please Select Ticket No!!!");
+		choose(ledger, 3, 1);
+		click(ledger, "Submit");
+		awaitDialog("Sorry!! No Ledger is available for this group...");
+	}
+
+	@Test
+	public void bidFormListsGroupsOnceAndTheGroupsTickets() throws Exception {
+		click(login("ravi", "ravi123"), "Bid");
+		Biding bid = next(Biding.class);
+		assertEquals("Kochi", text(bid, R.id.spinner_branch));
+		assertEquals(" Ravi Kumar", text(bid, R.id.edittext_subscribername));
+		assertEquals("Branch *", text(bid, R.id.text_branch));
+		assertEquals(List.of("Select Group", "Gold 50000", "Silver 20000"),
+				items(bid, R.id.spinner_chitgroup));
+
+		select(bid, R.id.spinner_chitgroup, 1);
+		waitFor("tickets", () -> items(bid, R.id.spinner_ticketno).size() == 3);
+		assertEquals(List.of("Select Ticket No", "7", "12"), items(bid, R.id.spinner_ticketno));
+		select(bid, R.id.spinner_ticketno, 2);
+
+		SharedPreferences choices = PreferenceManager.getDefaultSharedPreferences(bid);
+		assertEquals("Gold 50000", choices.getString("GROUPNAMELEDGER", null));
+		assertEquals("G101", choices.getString("GROUPCODEASIDLEDGER", null));
+		assertEquals("12", choices.getString("TICKETNOLEDGER", null));
+	}
+}
