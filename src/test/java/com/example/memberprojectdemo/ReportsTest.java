@@ -3,8 +3,9 @@ package com.example.memberprojectdemo;
 import static com.example.memberprojectdemo.MemberApp.*;
 import static org.junit.Assert.*;
 
-import android.preference.PreferenceManager;
+import android.app.Activity;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import java.util.List;
 
@@ -47,20 +48,26 @@ public class ReportsTest {
 	}
 
 	/** Picks a group, waits for the member's tickets from the server, then picks a ticket. */
-	private static void choose(InstallmentDetailsActivity screen, int group, int ticket) throws Exception {
-		select(screen, R.id.spinnerDataInstallment, group);
-		waitFor("tickets", () -> !screen.arrayofTicketNo.isEmpty());
+	private static void choose(Activity screen, int groupSpinner, int ticketSpinner,
+			List<String> serverTickets, int group, int ticket) throws Exception {
+		select(screen, groupSpinner, group);
+		waitFor("tickets", () -> !serverTickets.isEmpty());
 		if (ticket > 0) {
-			select(screen, R.id.spinnerDataForTicketNoInstallment, ticket);
+			select(screen, ticketSpinner, ticket);
 		}
 	}
 
-	private static void choose(LedgerActivityForDetails screen, int group, int ticket) throws Exception {
-		select(screen, R.id.spinnerDataForGroupLedger, group);
-		waitFor("tickets", () -> !screen.arrayofTicketNo.isEmpty());
-		if (ticket > 0) {
-			select(screen, R.id.spinnerDataForTicketNoLedger, ticket);
-		}
+	/** Submit on each placeholder, then on a ticket with no rows. */
+	private static void checkChoices(Activity screen, int groupSpinner, int ticketSpinner,
+			List<String> serverTickets, String noRows) throws Exception {
+		click(screen, "Submit");
+		awaitDialog("Please Select Group Name!!!");
+		choose(screen, groupSpinner, ticketSpinner, serverTickets, 1, 0);
+		click(screen, "Submit");
+		awaitDialog("Please Select Ticket No!!!");
+		choose(screen, groupSpinner, ticketSpinner, serverTickets, 3, 1);
+		click(screen, "Submit");
+		awaitDialog(noRows);
 	}
 
 	private static InstallmentDetailsActivity installment() throws Exception {
@@ -76,7 +83,8 @@ public class ReportsTest {
 	@Test
 	public void installmentReportShowsTheChosenTicketsRows() throws Exception {
 		InstallmentDetailsActivity installment = installment();
-		choose(installment, 1, 0);
+		choose(installment, R.id.spinnerDataInstallment, R.id.spinnerDataForTicketNoInstallment,
+				installment.arrayofTicketNo, 1, 0);
 		assertEquals(List.of("Select Ticket No", "7", "12"),
 				items(installment, R.id.spinnerDataForTicketNoInstallment));
 		select(installment, R.id.spinnerDataForTicketNoInstallment, 2);
@@ -89,20 +97,16 @@ public class ReportsTest {
 	@Test
 	public void installmentSubmitChecksItsChoices() throws Exception {
 		InstallmentDetailsActivity installment = installment();
-		click(installment, "Submit");
-		awaitDialog("Please Select Group Name!!!");
-		choose(installment, 1, 0);
-		click(installment, "Submit");
-		awaitDialog("Please Select Ticket No!!!");
-		choose(installment, 3, 1);
-		click(installment, "Submit");
-		awaitDialog("Sorry!! No Installment is done for this group...");
+		checkChoices(installment, R.id.spinnerDataInstallment,
+				R.id.spinnerDataForTicketNoInstallment, installment.arrayofTicketNo,
+				"Sorry!! No Installment is done for this group...");
 	}
 
 	@Test
 	public void ledgerShowsTheChosenTicketsReceipts() throws Exception {
 		LedgerActivityForDetails ledger = ledger();
-		choose(ledger, 1, 1);
+		choose(ledger, R.id.spinnerDataForGroupLedger, R.id.spinnerDataForTicketNoLedger,
+				ledger.arrayofTicketNo, 1, 1);
 		click(ledger, "Submit");
 
 		assertEquals(List.of("1", "R1001", "2026-01-05", "2250", "2250",
@@ -112,14 +116,8 @@ public class ReportsTest {
 	@Test
 	public void ledgerSubmitChecksItsChoices() throws Exception {
 		LedgerActivityForDetails ledger = ledger();
-		click(ledger, "Submit");
-		awaitDialog("Please Select Group Name!!!");
-		choose(ledger, 1, 0);
-		click(ledger, "Submit");
-		awaitDialog("Please Select Ticket No!!!");
-		choose(ledger, 3, 1);
-		click(ledger, "Submit");
-		awaitDialog("Sorry!! No Ledger is available for this group...");
+		checkChoices(ledger, R.id.spinnerDataForGroupLedger, R.id.spinnerDataForTicketNoLedger,
+				ledger.arrayofTicketNo, "Sorry!! No Ledger is available for this group...");
 	}
 
 	@Test
