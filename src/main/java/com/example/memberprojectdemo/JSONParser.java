@@ -31,7 +31,8 @@ public class JSONParser {
 			connection.disconnect();
 			json = new JSONArray(body.toString());
 		} catch (Exception e) {
-			Log.e("JSONParser", "Error fetching or parsing " + url, e);
+			// the URL holds the app key, so it is left out of the log
+			Log.e("JSONParser", "Error fetching or parsing the answer", e);
 		}
 		return json;
 	}
