@@ -29,8 +29,7 @@ public class OptionsTest {
 		OptionsActivity options = login("ravi", "ravi123");
 		assertEquals("Ravi Kumar", text(options, R.id.textViewMemberNameToShow));
 
-		click(options, "Profile");
-		next(MemberProfileDetailsActivity.class);
+		// Profile: profileShowsTheMembersDetails
 		click(options, "Auction");
 		next(AuctionDetailsActivity.class);
 		click(options, "Installment");
