@@ -25,6 +25,7 @@ import com.elmevio.model.Group;
 import com.elmevio.model.GroupTicket;
 import com.elmevio.sqlite.DatabaseManager;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,11 +181,10 @@ public class LoginActivity extends Activity {
 			String URL=getString(R.string.loginURL);
 			url =  URL
 					+ "memberlogin?username="
-					+ editTextViewUserName.getText().toString().trim()
-					.replaceAll(" ", "%20")
+					+ URLEncoder.encode(editTextViewUserName.getText().toString().trim(), "UTF-8")
 					+ "&&password="
-					+ editTextViewPassword.getText().toString().trim()
-					.replaceAll(" ", "%20")  +"&&AppKey=" +appKey.replaceAll(" ", "%20");
+					+ URLEncoder.encode(editTextViewPassword.getText().toString().trim(), "UTF-8")
+					+"&&AppKey=" +appKey.replaceAll(" ", "%20");
 
 			// getting JSON string from URL
 			json = jParser.getJSONfromURL(url);
@@ -211,8 +211,9 @@ public class LoginActivity extends Activity {
 
 							// set dialog message
 							alertDialogBuilder
-									.setMessage(
-											"Please Enter Valid Username and Password")
+									.setMessage(json == null
+											? "Sorry!! Could not get the details. Please retry."
+											: "Please Enter Valid Username and Password")
 									.setCancelable(false)
 									.setPositiveButton("Ok",
 											new DialogInterface.OnClickListener() {
@@ -271,6 +272,7 @@ public class LoginActivity extends Activity {
 				}
 
 			} catch (JSONException e) {
+				pDialog.dismiss();
 				e.printStackTrace();
 			}
 		}

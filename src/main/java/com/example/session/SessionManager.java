@@ -99,8 +99,8 @@ public class SessionManager {
 		editor.putBoolean(IS_LOGIN, true);
 		// Storing name in pref
 		editor.putString(KEY_USER_NAME, userName);
-		// Storing password in pref
-		editor.putString(KEY_PASSWORD, password);
+		// The password is not kept; one stored by an earlier version is removed
+		editor.remove(KEY_PASSWORD);
 		// Storing customer code in pref
 		editor.putString(KEY_CUSTOMER_CODE, customerCode);
 		// Storing customer name in pref

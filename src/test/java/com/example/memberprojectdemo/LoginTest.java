@@ -52,6 +52,14 @@ public class LoginTest {
 		assertEquals("C1001", session.getUserDetails().get(SessionManager.KEY_CUSTOMER_CODE));
 		assertEquals("1", session.getUserDetails().get(SessionManager.KEY_BRANCH_ID));
 		assertEquals(List.of("G101/7", "G101/12", "G205/3"), storedTickets());
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("AndroidHivePref", 0)
+				.contains(SessionManager.KEY_PASSWORD));
+	}
+
+	@Test
+	public void passwordWithUrlCharactersLogsIn() throws Exception {
+		login("meena", "meena#123");
+		assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
 	}
 
 	@Test
