@@ -115,6 +115,7 @@ public class DatabaseManager {
 				detailsList.add(group);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return detailsList;
 	}
@@ -174,6 +175,7 @@ public class DatabaseManager {
 				detailsList.add(group);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return detailsList;
 	}
@@ -202,6 +204,7 @@ public class DatabaseManager {
 				detailsList.add(group);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return detailsList;
 	}
@@ -262,6 +265,7 @@ public class DatabaseManager {
 				detailsList.add(group);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return detailsList;
 	}
@@ -319,6 +323,7 @@ public class DatabaseManager {
 				detailsList.add(group);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return detailsList;
 	}
@@ -344,6 +349,7 @@ public class DatabaseManager {
 				detailsList.add(group);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return detailsList;
 	}
