@@ -106,9 +106,10 @@ public class AuctionDetailsActivity extends Activity {
                         String item = parent.getItemAtPosition(position).toString();
                         DatabaseManager db = new DatabaseManager(AuctionDetailsActivity.this);
                         detailsListForGroupIdAsPerNameSeletcted = db.getIdFromSelectedGroup(item);
+                        groupCode = null;
                         // When several rows match the name, the loop leaves groupCode at the last
-                        // one's code; when none match, groupCode keeps the value from the previous
-                        // selection, which is null the first time.
+                        // one's code; when none match, such as the placeholder, it stays null, as it
+                        // is reset here.
                         for (Group chitgroup : detailsListForGroupIdAsPerNameSeletcted)
                         {
                             groupCode = chitgroup.getGroupCode();
@@ -194,8 +195,8 @@ public class AuctionDetailsActivity extends Activity {
     /**
      * Runs the report request off the main thread: onPreExecute shows the progress dialog,
      * doInBackground returns the parsed JSONArray or null, and onPostExecute dismisses the dialog
-     * and either navigates or shows the empty-result alert. A new instance is made per submit, so
-     * srNumber and finalArray start fresh each time.
+     * and either navigates or shows the failure or empty-result alert. A new instance is made per
+     * submit, so srNumber and finalArray start fresh each time.
      */
     private class JSONParse extends AsyncTask<String, String, JSONArray> {
 
@@ -237,7 +238,7 @@ public class AuctionDetailsActivity extends Activity {
             try {
                 // Any exception here, such as a missing or non-numeric branchid failing parseInt
                 // or an exception from the request, is swallowed, leaving json null so
-                // onPostExecute shows the no-auction dialog.
+                // onPostExecute shows the failure dialog.
                 param = args[0];
                 session = new SessionManager(getApplicationContext());
                 branch_id = Integer.parseInt(session.getUserDetails().get("branchid"));
@@ -265,7 +266,7 @@ public class AuctionDetailsActivity extends Activity {
 
             try {
                 finalArray.clear();
-                // A null array and an empty array both lead to the no-auction alert.
+                // A null array leads to the failure alert, an empty one to the no-auction alert.
                 if(json != null && json.length() != 0) {
 
 
@@ -303,7 +304,7 @@ public class AuctionDetailsActivity extends Activity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AuctionDetailsActivity.this);
                     alertDialogBuilder.setTitle("Auction page");
                     alertDialogBuilder
-                            .setMessage("Sorry!! No Auction is done for this group...")
+                            .setMessage(json == null ? "Sorry!! Could not get the details. Please retry." : "Sorry!! No Auction is done for this group...")
                             .setCancelable(false)
                             .setPositiveButton("Ok",new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,int id) {

@@ -181,8 +181,9 @@ public class Biding extends Activity
                         String item = parent.getItemAtPosition(position).toString();
                         DatabaseManager db = new DatabaseManager(Biding.this);
                         detailsListForGroupIdAsPerNameSeletcted = db.getIdFromSelectedGroup(item);
-                        // The last matching row wins; with no matching row groupCode keeps the
-                        // previous selection's code, or null the first time.
+                        groupCode = null;
+                        // The last matching row wins; with no matching row, such as the placeholder,
+                        // groupCode stays null, as it is reset here.
                         for (Group group : detailsListForGroupIdAsPerNameSeletcted)
                         {
                             groupCode = group.getGroupCode();

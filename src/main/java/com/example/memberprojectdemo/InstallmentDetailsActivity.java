@@ -139,7 +139,7 @@ public class InstallmentDetailsActivity extends Activity{
 		//******************* Group click***************************
 		
 				spinnerForGroupId.setOnItemSelectedListener(new OnItemSelectedListener() {
-					// Kept across selections: the last group code stays when the lookup finds nothing
+					// groupCode is reset on each selection, so a name with no row (the placeholder) stores null
 					private List<GroupTicket> detailsListForGroupIdAsPerNameSeletcted;
 					private String groupCode;
 					
@@ -153,6 +153,7 @@ public class InstallmentDetailsActivity extends Activity{
 					  
 				  	  DatabaseManager db = new DatabaseManager(InstallmentDetailsActivity.this);
 				  	  detailsListForGroupIdAsPerNameSeletcted = db.getIdFromSelectedGroup1(item);
+				  	  groupCode = null;
 				  	  // When several rows come back, the group code of the last one is kept.
 				  	  for (GroupTicket g : detailsListForGroupIdAsPerNameSeletcted) {
 				   			    groupCode = g.getGroupCode();
@@ -251,11 +252,12 @@ public void onSubmitInstallment(View v){
 			  }
 			  else {
 				    
-				  String TicketNo =ticket.getSelectedItem().toString(); 
+				  // No item while a failed ticket reload leaves the spinner without its list
+				  Object TicketNo =ticket.getSelectedItem(); 
 			  
 			  // The ticket is checked only after a real group is selected, so at most one alert
 			  // shows per tap.
-			  if(TicketNo.equals("Select Ticket No")){
+			  if(TicketNo == null || TicketNo.equals("Select Ticket No")){
 				  
 				  AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(InstallmentDetailsActivity.this);
 		 			alertDialogBuilder.setTitle("Installment");		 			
@@ -333,7 +335,7 @@ public void onSubmitInstallment(View v){
 		
 				/**
 				 * json stays null if the request throws before it is assigned. onPostExecute
-				 * treats that the same as an empty result.
+				 * reports that as a failed request.
 				 */
 				private JSONArray json;
 				private JSONObject obj1;
@@ -400,7 +402,7 @@ public void onSubmitInstallment(View v){
 
 			}
 			// Every exception above is swallowed, so a failed request reaches onPostExecute as
-			// null.
+			// null, which it reports as a failure.
 			return json;
 		}
 
@@ -410,7 +412,7 @@ public void onSubmitInstallment(View v){
 			// JSONException.
 			pDialog.dismiss();
 			try {
-				 // Both null and an empty array lead to the "no installment" dialog.
+				 // An empty array leads to the "no installment" dialog, null to the failure one.
 				 if(json != null && json.length() != 0){  
 				for (int i = 0; i < json.length(); i++) {
 					 // getString throws JSONException when any of the six keys read below is
@@ -447,7 +449,7 @@ public void onSubmitInstallment(View v){
 				 else{
 					 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(InstallmentDetailsActivity.this);
 			 			alertDialogBuilder.setTitle("Installment page");		 			
-			 			alertDialogBuilder.setMessage("Sorry!! No Installment is done for this group...").setCancelable(false)
+			 			alertDialogBuilder.setMessage(json == null ? "Sorry!! Could not get the details. Please retry." : "Sorry!! No Installment is done for this group...").setCancelable(false)
 			 			.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 			         	   public void onClick(DialogInterface dialog,int id) {
 			         		   dialog.cancel();
@@ -545,6 +547,10 @@ public void onSubmitInstallment(View v){
 			// The dialog is dismissed before parsing, so it closes even when the body is not a
 			// JSON array.
 			progressDialog.dismiss();
+			// A failed reload leaves the ticket spinner empty
+			if (s == null) {
+				return;
+			}
 			try{
 				JSONArray jarray = new JSONArray(s);		
 				

@@ -1,7 +1,7 @@
 /*
  * Fetches a web service answer with an HTTP GET and parses its body as a JSON array. Any failure,
- * such as no connection or a body that is not an array, gives null, which every caller treats as
- * no data.
+ * such as no connection or a body that is not an array, gives null, which the report screens
+ * show as a failed request.
  */
 package com.example.memberprojectdemo;
 

@@ -182,8 +182,9 @@ public class LedgerActivityForDetails extends Activity {
 				String item = parent.getItemAtPosition(position).toString();
 				DatabaseManager db = new DatabaseManager(LedgerActivityForDetails.this);
 				detailsListForGroupIdAsPerNameSeletcted = db.getIdFromSelectedGroup1(item);
+				groupCode = null;
 				// With several matching rows groupCode ends as the last row's code; with none it
-				// keeps the previous selection's value, or null the first time.
+				// is null, as it is reset here.
 				for (GroupTicket group : detailsListForGroupIdAsPerNameSeletcted) 
 				{
 					groupCode = group.getGroupCode();
@@ -272,7 +273,8 @@ public class LedgerActivityForDetails extends Activity {
 					alertDialog.show();
 					return;
 				}
-				else if (ticket.getSelectedItem().toString().equals("Select Ticket No")) {
+				// No item while a failed ticket reload leaves the spinner without its list
+				else if (ticket.getSelectedItem() == null || ticket.getSelectedItem().equals("Select Ticket No")) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LedgerActivityForDetails.this);
 					alertDialogBuilder.setTitle("Ledger");
 					alertDialogBuilder.setMessage("Please Select Ticket No!!!").setCancelable(false)
@@ -336,7 +338,7 @@ public class LedgerActivityForDetails extends Activity {
 		/**
 		 * Builds a GET URL from branch, group code and ticket and fetches it through JSONParser.
 		 * Any failure, including a non-numeric branchid, returns null, which leads to the
-		 * no-ledger dialog.
+		 * failure dialog.
 		 */
 		@Override
 		protected JSONArray doInBackground(String... args) {
@@ -367,8 +369,8 @@ public class LedgerActivityForDetails extends Activity {
 		}
 
 		/**
-		 * A null or empty result shows the no-ledger dialog; otherwise each record is flattened
-		 * into finalArray and LedgerDetailsActivity is started.
+		 * A null result shows the failure dialog and an empty one the no-ledger dialog; otherwise
+		 * each record is flattened into finalArray and LedgerDetailsActivity is started.
 		 */
 		protected void onPostExecute(JSONArray json) {
 			pDialog.dismiss();
@@ -430,7 +432,7 @@ public class LedgerActivityForDetails extends Activity {
 					pDialog.cancel();
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LedgerActivityForDetails.this);
 					alertDialogBuilder.setTitle("Ledger page");
-					alertDialogBuilder.setMessage("Sorry!! No Ledger is available for this group...").setCancelable(false)
+					alertDialogBuilder.setMessage(json == null ? "Sorry!! Could not get the details. Please retry." : "Sorry!! No Ledger is available for this group...").setCancelable(false)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
@@ -587,6 +589,11 @@ public class LedgerActivityForDetails extends Activity {
 		protected void onPostExecute(String result)
 		{
 			progressDialog.dismiss();
+			// A failed reload leaves the ticket spinner empty
+			if (result == null)
+			{
+				return;
+			}
 			try 
 			{
 				// Expects a JSON array of objects, each with a ws_regno field.

@@ -204,7 +204,7 @@ public class OptionsActivity extends Activity {
 							OptionsActivity.this);
 					alertDialogBuilder.setTitle("Profile");
 					alertDialogBuilder
-							.setMessage("Sorry!!! No Profile Data.")
+							.setMessage(json == null ? "Sorry!! Could not get the details. Please retry." : "Sorry!!! No Profile Data.")
 							.setCancelable(false)
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {

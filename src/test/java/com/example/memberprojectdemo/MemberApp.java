@@ -56,6 +56,22 @@ public class MemberApp {
 		}
 	}
 
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs steps while the web service is down, then starts it again. */
+	public static void whileServiceDown(Steps steps) throws Exception {
+		service.destroy();
+		service.waitFor();
+		service = null;
+		try {
+			steps.run();
+		} finally {
+			startService();
+		}
+	}
+
 	public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {

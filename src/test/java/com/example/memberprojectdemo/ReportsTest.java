@@ -2,8 +2,10 @@ package com.example.memberprojectdemo;
 
 import static com.example.memberprojectdemo.MemberApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -13,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -40,34 +43,55 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void groupWithoutAuctionSaysSo() throws Exception {
+	public void groupWithoutAuctionAndFailedRequestSaySo() throws Exception {
 		AuctionDetailsActivity auction = auction();
 		select(auction, R.id.spinnerDataAuction, 3);
 		click(auction, "Submit");
 		awaitDialog("Sorry!! No Auction is done for this group...");
+
+		whileServiceDown(() -> {
+			click(auction, "Submit");
+			awaitDialog("Sorry!! Could not get the details. Please retry.");
+		});
+	}
+
+	/** Picks a group and waits until the app's reload of its tickets from the server has ended. */
+	private static void selectGroup(Activity screen, int groupSpinner, int group) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		select(screen, groupSpinner, group);
+		waitFor("ticket reload", () -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			return latest != before && !latest.isShowing()
+					&& "Getting details".equals(String.valueOf(shadowOf(latest).getTitle()));
+		});
 	}
 
 	/** Picks a group, waits for the member's tickets from the server, then picks a ticket. */
-	private static void choose(Activity screen, int groupSpinner, int ticketSpinner,
-			List<String> serverTickets, int group, int ticket) throws Exception {
-		select(screen, groupSpinner, group);
-		waitFor("tickets", () -> !serverTickets.isEmpty());
+	private static void choose(Activity screen, int groupSpinner, int ticketSpinner, int group,
+			int ticket) throws Exception {
+		selectGroup(screen, groupSpinner, group);
 		if (ticket > 0) {
 			select(screen, ticketSpinner, ticket);
 		}
 	}
 
-	/** Submit on each placeholder, then on a ticket with no rows. */
+	/** Submit on each placeholder, on a ticket with no rows, then after a failed ticket reload. */
 	private static void checkChoices(Activity screen, int groupSpinner, int ticketSpinner,
-			List<String> serverTickets, String noRows) throws Exception {
+			String noRows) throws Exception {
 		click(screen, "Submit");
 		awaitDialog("Please Select Group Name!!!");
-		choose(screen, groupSpinner, ticketSpinner, serverTickets, 1, 0);
+		choose(screen, groupSpinner, ticketSpinner, 1, 0);
 		click(screen, "Submit");
 		awaitDialog("Please Select Ticket No!!!");
-		choose(screen, groupSpinner, ticketSpinner, serverTickets, 3, 1);
+		choose(screen, groupSpinner, ticketSpinner, 3, 1);
 		click(screen, "Submit");
 		awaitDialog(noRows);
+
+		whileServiceDown(() -> {
+			selectGroup(screen, groupSpinner, 1);
+			click(screen, "Submit");
+			awaitDialog("Please Select Ticket No!!!");
+		});
 	}
 
 	private static InstallmentDetailsActivity installment() throws Exception {
@@ -83,8 +107,7 @@ public class ReportsTest {
 	@Test
 	public void installmentReportShowsTheChosenTicketsRows() throws Exception {
 		InstallmentDetailsActivity installment = installment();
-		choose(installment, R.id.spinnerDataInstallment, R.id.spinnerDataForTicketNoInstallment,
-				installment.arrayofTicketNo, 1, 0);
+		choose(installment, R.id.spinnerDataInstallment, R.id.spinnerDataForTicketNoInstallment, 1, 0);
 		assertEquals(List.of("Select Ticket No", "7", "12"),
 				items(installment, R.id.spinnerDataForTicketNoInstallment));
 		select(installment, R.id.spinnerDataForTicketNoInstallment, 2);
@@ -98,15 +121,14 @@ public class ReportsTest {
 	public void installmentSubmitChecksItsChoices() throws Exception {
 		InstallmentDetailsActivity installment = installment();
 		checkChoices(installment, R.id.spinnerDataInstallment,
-				R.id.spinnerDataForTicketNoInstallment, installment.arrayofTicketNo,
+				R.id.spinnerDataForTicketNoInstallment,
 				"Sorry!! No Installment is done for this group...");
 	}
 
 	@Test
 	public void ledgerShowsTheChosenTicketsReceipts() throws Exception {
 		LedgerActivityForDetails ledger = ledger();
-		choose(ledger, R.id.spinnerDataForGroupLedger, R.id.spinnerDataForTicketNoLedger,
-				ledger.arrayofTicketNo, 1, 1);
+		choose(ledger, R.id.spinnerDataForGroupLedger, R.id.spinnerDataForTicketNoLedger, 1, 1);
 		click(ledger, "Submit");
 
 		assertEquals(List.of("1", "R1001", "2026-01-05", "2250", "2250",
@@ -117,7 +139,7 @@ public class ReportsTest {
 	public void ledgerSubmitChecksItsChoices() throws Exception {
 		LedgerActivityForDetails ledger = ledger();
 		checkChoices(ledger, R.id.spinnerDataForGroupLedger, R.id.spinnerDataForTicketNoLedger,
-				ledger.arrayofTicketNo, "Sorry!! No Ledger is available for this group...");
+				"Sorry!! No Ledger is available for this group...");
 	}
 
 	@Test
