@@ -56,7 +56,7 @@ class AuctionAdapter extends BaseAdapter
 
             myView = inflater.inflate(R.layout.grid_item, parent, false);
         } else {
-            myView = (View) convertView;
+            myView = convertView;
         }
 
         // The list is copied into an array on every call and indexed by position, so position 0
@@ -68,7 +68,7 @@ class AuctionAdapter extends BaseAdapter
             dataArray[i]=data;
             i++;
         }
-        TextView tv = (TextView) myView.findViewById(R.id.grid_item_text);
+        TextView tv = myView.findViewById(R.id.grid_item_text);
         tv.setText(dataArray[position]);
         return myView;
     }

@@ -53,7 +53,7 @@ public class AuctionDetailsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auction_details);
-        spinnerForGroupId = (Spinner) findViewById(R.id.spinnerDataAuction);
+        spinnerForGroupId = findViewById(R.id.spinnerDataAuction);
 
         DatabaseManager db = new DatabaseManager(this);
         detailsGroupMasterList = db.getGroupDetails();

@@ -56,13 +56,13 @@ public class Biding extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biding);
-        spinnerForGroupId = (Spinner) findViewById(R.id.spinner_chitgroup);
-        spinnerForTicketNo=(Spinner) findViewById(R.id.spinner_ticketno);
-        EditText branchname=(EditText)findViewById(R.id.spinner_branch);
-        EditText custname=(EditText)findViewById(R.id.edittext_subscribername);
-        EditText edittext_bidpercentage=(EditText)findViewById(R.id.edittext_bidpercentage);
+        spinnerForGroupId = findViewById(R.id.spinner_chitgroup);
+        spinnerForTicketNo=findViewById(R.id.spinner_ticketno);
+        EditText branchname=findViewById(R.id.spinner_branch);
+        EditText custname=findViewById(R.id.edittext_subscribername);
+        EditText edittext_bidpercentage=findViewById(R.id.edittext_bidpercentage);
         edittext_bidpercentage.requestFocus();
-        TextView tv=(TextView)findViewById(R.id.text_branch);
+        TextView tv=findViewById(R.id.text_branch);
         Spannable wordtoSpan = new SpannableString("Branch *");
         // The span covers characters 7 to 8 of "Branch *", which is just the asterisk; the other
         // labels follow the same rule, for example "Bid Percentage(%) *" has 19 characters so its
@@ -70,18 +70,18 @@ public class Biding extends Activity
         wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED),7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
         tv.setText(wordtoSpan);
 
-        TextView chitgroup=(TextView)findViewById(R.id.text_chit_group);
+        TextView chitgroup=findViewById(R.id.text_chit_group);
         Spannable wordtoSpan2 = new SpannableString("Chit Group *");
         // "Chit Group *" and "Ticket No. *" both have 12 characters, so 11 to 12 colors only their
         // asterisk; changing a label's text means moving these offsets too.
         wordtoSpan2.setSpan(new ForegroundColorSpan(Color.RED),11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
         chitgroup.setText(wordtoSpan2);
 
-        TextView ticketno=(TextView)findViewById(R.id.txt_ticketno);
+        TextView ticketno=findViewById(R.id.txt_ticketno);
         Spannable ticket = new SpannableString("Ticket No. *");
         ticket.setSpan(new ForegroundColorSpan(Color.RED),11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
         ticketno.setText(ticket);
-        TextView bid=(TextView)findViewById(R.id.txt_bid_percent);
+        TextView bid=findViewById(R.id.txt_bid_percent);
         Spannable bidpercent = new SpannableString("Bid Percentage(%) *");
         bidpercent.setSpan(new ForegroundColorSpan(Color.RED),18, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
         bid.setText(bidpercent);

@@ -80,8 +80,8 @@ public class InstallmentDetailsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_installment_details);
 		
-		spinnerForGroupId = (Spinner)findViewById(R.id.spinnerDataInstallment);
-		spinnerForTicketNo=(Spinner)findViewById(R.id.spinnerDataForTicketNoInstallment);
+		spinnerForGroupId = findViewById(R.id.spinnerDataInstallment);
+		spinnerForTicketNo=findViewById(R.id.spinnerDataForTicketNoInstallment);
 				
 		//******************** Getting data from sqlite
 		
@@ -230,8 +230,8 @@ public void onSubmitInstallment(View v){
 		  
 		  //******************* validation
 		  
-		  ticket = (Spinner)findViewById(R.id.spinnerDataForTicketNoInstallment);
-		  group = (Spinner)findViewById(R.id.spinnerDataInstallment);
+		  ticket = findViewById(R.id.spinnerDataForTicketNoInstallment);
+		  group = findViewById(R.id.spinnerDataInstallment);
 		  
 		  // Validation compares the selected label with the exact placeholder text set when the
 		  // spinners are filled. Any change to those strings has to be made here as well.
@@ -586,7 +586,7 @@ public void onSubmitInstallment(View v){
 							
 							int selectedItemposition2;
 							
-							selectedItemposition2=Integer.valueOf((parent.getSelectedItemPosition()));
+							selectedItemposition2=parent.getSelectedItemPosition();
 														
 							// Position 0 is the placeholder and is never saved. Picking the second
 							// ticket gives position 2 and stores arrayofTicketNo.get(2).

@@ -88,8 +88,8 @@ public class LedgerActivityForDetails extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ledger_selection);
 
-		spinnerForGroupId=(Spinner) findViewById(R.id.spinnerDataForGroupLedger);
-		spinnerForTicketNo=(Spinner) findViewById(R.id.spinnerDataForTicketNoLedger);
+		spinnerForGroupId=findViewById(R.id.spinnerDataForGroupLedger);
+		spinnerForTicketNo=findViewById(R.id.spinnerDataForTicketNoLedger);
 		
 			// Both lists come from the local database; only detailsGroupMasterList feeds the group
 			// spinner.
@@ -258,7 +258,7 @@ public class LedgerActivityForDetails extends Activity {
 				// ---------- check Internet Connection---------------
 				groupNameSelected = PreferenceManager.getDefaultSharedPreferences(this).getString("GROUPNAMELEDGER", null);
 				ticketNoSelected = PreferenceManager.getDefaultSharedPreferences(this).getString("TICKETNOLEDGER", null);
-				ticket=(Spinner) findViewById(R.id.spinnerDataForTicketNoLedger);
+				ticket=findViewById(R.id.spinnerDataForTicketNoLedger);
 
 				if (groupNameSelected.equalsIgnoreCase("Select Group")) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LedgerActivityForDetails.this);
@@ -622,7 +622,7 @@ public class LedgerActivityForDetails extends Activity {
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 					{
 						
-						int selectedPosition= Integer.valueOf(parent.getSelectedItemPosition());
+						int selectedPosition= parent.getSelectedItemPosition();
 						// Position 0 is the placeholder and is not stored, so any earlier
 						// TICKETNOLEDGER stays in place.
 						if(selectedPosition>0)

@@ -51,17 +51,17 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		linearLayout = (LinearLayout) findViewById(R.id.layoutSettings);
-		textViewUserName = (TextView) findViewById(R.id.textViewUserName);
-		textViewPassword = (TextView) findViewById(R.id.textViewPassword);
+		linearLayout = findViewById(R.id.layoutSettings);
+		textViewUserName = findViewById(R.id.textViewUserName);
+		textViewPassword = findViewById(R.id.textViewPassword);
 
-		editTextViewUserName = (EditText) findViewById(R.id.editTextUserName);
-		editTextViewPassword = (EditText) findViewById(R.id.editTextPassword);
+		editTextViewUserName = findViewById(R.id.editTextUserName);
+		editTextViewPassword = findViewById(R.id.editTextPassword);
 
 		editTextViewUserName.requestFocus();
 
 		session = new SessionManager(getApplicationContext());
-		buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
+		buttonSubmit = findViewById(R.id.buttonSubmit);
 
 		buttonSubmit.setOnClickListener(new View.OnClickListener() {
 
@@ -174,8 +174,8 @@ public class LoginActivity extends Activity {
 
 			try
 			{
-				editTextViewUserName = (EditText) findViewById(R.id.editTextUserName);
-			editTextViewPassword = (EditText) findViewById(R.id.editTextPassword);
+				editTextViewUserName = findViewById(R.id.editTextUserName);
+			editTextViewPassword = findViewById(R.id.editTextPassword);
 			getString(R.string.loginURL);
 			appKey=getString(R.string.key);
 			String URL=getString(R.string.loginURL);
@@ -258,8 +258,8 @@ public class LoginActivity extends Activity {
 
 					if (customercode != null) {
 
-						editTextViewUserName = (EditText) findViewById(R.id.editTextUserName);
-						editTextViewPassword = (EditText) findViewById(R.id.editTextPassword);
+						editTextViewUserName = findViewById(R.id.editTextUserName);
+						editTextViewPassword = findViewById(R.id.editTextPassword);
 						session.createLoginSession(
 								editTextViewUserName.getText().toString()
 										.trim(),

@@ -22,13 +22,13 @@ public class MemberProfileDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_member_profile);
 
-		textViewMemberName = (TextView) findViewById(R.id.textViewMemberNameProfileToShow);
-		textViewAddress = (TextView) findViewById(R.id.textViewAddressToShow);
-		textViewMobileNo = (TextView) findViewById(R.id.textViewMobileNumberToShow); 
-		textViewDateOfBirth = (TextView) findViewById(R.id.textViewDateOfBirthToShow);
-		textViewAge = (TextView) findViewById(R.id.textViewAgeToShow);
-		textViewDateOfJoining = (TextView) findViewById(R.id.textViewDateOfJoiningToShow);
-		textViewBranchName = (TextView) findViewById(R.id.textViewBranchNameToShow);
+		textViewMemberName = findViewById(R.id.textViewMemberNameProfileToShow);
+		textViewAddress = findViewById(R.id.textViewAddressToShow);
+		textViewMobileNo = findViewById(R.id.textViewMobileNumberToShow); 
+		textViewDateOfBirth = findViewById(R.id.textViewDateOfBirthToShow);
+		textViewAge = findViewById(R.id.textViewAgeToShow);
+		textViewDateOfJoining = findViewById(R.id.textViewDateOfJoiningToShow);
+		textViewBranchName = findViewById(R.id.textViewBranchNameToShow);
 
 		session = new SessionManager(getApplicationContext());
 		session.checkLogin();

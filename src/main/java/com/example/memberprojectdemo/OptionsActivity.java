@@ -36,8 +36,8 @@ public class OptionsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_options);
 
-		textViewMemberName = (TextView) findViewById(R.id.textViewMemberName);
-		textViewMemberNameToShow = (TextView) findViewById(R.id.textViewMemberNameToShow);
+		textViewMemberName = findViewById(R.id.textViewMemberName);
+		textViewMemberNameToShow = findViewById(R.id.textViewMemberNameToShow);
 
 		// Session Management of Customer Name
 		session = new SessionManager(getApplicationContext());

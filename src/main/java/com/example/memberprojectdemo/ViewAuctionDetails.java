@@ -23,7 +23,7 @@ public class ViewAuctionDetails extends Activity {
 
 		ArrayList<String> finalArray = (ArrayList<String>) getIntent()
 				.getSerializableExtra("QuestionListExtra");
-		GridView gridView = (GridView) findViewById(R.id.gridView);
+		GridView gridView = findViewById(R.id.gridView);
 		gridView.setNumColumns(numColumns);
 		gridView.setAdapter(new AuctionAdapter(this, finalArray));
 	}
