@@ -273,7 +273,6 @@ public class Biding extends Activity
         }
         protected String doInBackground(String... args)
         {
-            JSONParser jParser = new JSONParser();
 
             try {
                 // A null code passes straight through and sends onPostExecute to its cancel

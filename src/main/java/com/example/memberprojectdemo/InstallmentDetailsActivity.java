@@ -641,7 +641,6 @@ public void onSubmitInstallment(View v){
 		@Override
 		protected String doInBackground(String... args) {
 
-			JSONParser jParser = new JSONParser();
 			try {
 				// No request is made here: the group code from args[0] is simply handed to
 				// onPostExecute on the UI thread.

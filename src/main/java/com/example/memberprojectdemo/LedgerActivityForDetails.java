@@ -677,7 +677,6 @@ public class LedgerActivityForDetails extends Activity {
 		@Override
 		protected String doInBackground(String... args) {
 
-			new JSONParser();
 			try{
 				param=args[0];
 			}catch(Exception ex){}

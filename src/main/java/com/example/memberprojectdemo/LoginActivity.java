@@ -176,7 +176,6 @@ public class LoginActivity extends Activity {
 			{
 				editTextViewUserName = findViewById(R.id.editTextUserName);
 			editTextViewPassword = findViewById(R.id.editTextPassword);
-			getString(R.string.loginURL);
 			appKey=getString(R.string.key);
 			String URL=getString(R.string.loginURL);
 			url =  URL
@@ -301,7 +300,6 @@ public class LoginActivity extends Activity {
 			JSONParser jParser = new JSONParser();
 			try {
 
-				getString(R.string.loginURL);
 				String URL=getString(R.string.loginURL);
 			
 				session = new SessionManager(getApplicationContext());
@@ -311,7 +309,7 @@ public class LoginActivity extends Activity {
 				customerCode = user.get("customercode");
 				appKey=getString(R.string.key);
 				url =  URL
-						+ "GetMemberGroup?custcode=" + customerCode+"&&AppKey="+appKey.replaceAll(" ", "%20");;
+						+ "GetMemberGroup?custcode=" + customerCode+"&&AppKey="+appKey.replaceAll(" ", "%20");
 
 
 				Log.e("URL:", url);
@@ -457,7 +455,6 @@ protected JSONArray doInBackground(String... args) {
 	JSONParser jParser = new JSONParser();
 	try {
 
-		getString(R.string.loginURL);
 		String URL=getString(R.string.loginURL);
 	
 		session = new SessionManager(getApplicationContext());
@@ -467,7 +464,7 @@ protected JSONArray doInBackground(String... args) {
 		customerName = user.get("customercode");
 		appKey=getString(R.string.key);
 		url =  URL
-				+ "MemberGroupCheck?custcode=" + customerName+"&&AppKey="+appKey.replaceAll(" ", "%20");;
+				+ "MemberGroupCheck?custcode=" + customerName+"&&AppKey="+appKey.replaceAll(" ", "%20");
 
 
 		Log.e("URL:", url);

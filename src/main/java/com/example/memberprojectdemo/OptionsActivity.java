@@ -167,7 +167,6 @@ public class OptionsActivity extends Activity {
 			JSONParser jParser = new JSONParser();
 			try {
 				// getting JSON string from URL
-				getString(R.string.loginURL);
 				appKey = getString(R.string.key);
 				String URL = getString(R.string.loginURL);
 				session = new SessionManager(getApplicationContext());
