@@ -11,7 +11,7 @@ public class DatabaseContract {
 	private DatabaseContract() {
 	}
 
-	public static abstract class SchoolDatabaseEntry implements BaseColumns {
+	public static abstract class GroupEntry implements BaseColumns {
 
 		public static final String TABLE_NAME_GROUP = "grouptable";
 		public static final String COLUMN_GROUP_ID = "groupid";

@@ -25,21 +25,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	// group table
 	private static final String SQL_CREATE_GROUP_TABLE = "CREATE TABLE "
-			+ DatabaseContract.SchoolDatabaseEntry.TABLE_NAME_GROUP + " ("
-			+ DatabaseContract.SchoolDatabaseEntry.COLUMN_GROUP_ID
+			+ DatabaseContract.GroupEntry.TABLE_NAME_GROUP + " ("
+			+ DatabaseContract.GroupEntry.COLUMN_GROUP_ID
 			+ INTEGER_TYPE + " PRIMARY KEY,"
-			+ DatabaseContract.SchoolDatabaseEntry.COLUMN_GROUP_CODE + TEXT_TYPE
+			+ DatabaseContract.GroupEntry.COLUMN_GROUP_CODE + TEXT_TYPE
 			+ COMMA_SEP
-			+ DatabaseContract.SchoolDatabaseEntry.COLUMN_GROUP_NAME + TEXT_TYPE
+			+ DatabaseContract.GroupEntry.COLUMN_GROUP_NAME + TEXT_TYPE
 			+ COMMA_SEP
-			+ DatabaseContract.SchoolDatabaseEntry.COLUMN_TICKET_NO
+			+ DatabaseContract.GroupEntry.COLUMN_TICKET_NO
 			+ TEXT_TYPE + " )";
 
 	/**
 	 * Used only by onUpgrade; IF EXISTS lets it run even when the table is absent.
 	 */
 	private static final String SQL_DELETE_GROUP_TABLE = "DROP TABLE IF EXISTS "
-	+ DatabaseContract.SchoolDatabaseEntry.TABLE_NAME_GROUP;
+	+ DatabaseContract.GroupEntry.TABLE_NAME_GROUP;
 	
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);

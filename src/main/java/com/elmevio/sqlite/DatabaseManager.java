@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.elmevio.model.Group;
 import com.elmevio.model.GroupTicket;
-import com.elmevio.sqlite.DatabaseContract.SchoolDatabaseEntry;
+import com.elmevio.sqlite.DatabaseContract.GroupEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,18 +70,18 @@ public class DatabaseManager {
 				open();
 			}
 			ContentValues values = new ContentValues();
-			values.put(SchoolDatabaseEntry.COLUMN_GROUP_ID,
+			values.put(GroupEntry.COLUMN_GROUP_ID,
 					group.getGroupId());
-			values.put(SchoolDatabaseEntry.COLUMN_GROUP_CODE,
+			values.put(GroupEntry.COLUMN_GROUP_CODE,
 					group.getGroupCode());
 			
-			values.put(SchoolDatabaseEntry.COLUMN_GROUP_NAME,
+			values.put(GroupEntry.COLUMN_GROUP_NAME,
 					group.getGroupName());
 
-			values.put(SchoolDatabaseEntry.COLUMN_TICKET_NO,
+			values.put(GroupEntry.COLUMN_TICKET_NO,
 					group.getTicketNo());
 
-			result = database.insert(SchoolDatabaseEntry.TABLE_NAME_GROUP, null,
+			result = database.insert(GroupEntry.TABLE_NAME_GROUP, null,
 					values);
 			close();
 		} catch (Exception e) {
@@ -98,7 +98,7 @@ public class DatabaseManager {
 
 		List<Group> detailsList = new ArrayList<Group>();
 		String selectQuery = "SELECT  * FROM "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP;
+				+ GroupEntry.TABLE_NAME_GROUP;
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		// Columns are read by position, matching the CREATE TABLE order: 0 id, 1 code, 2 name, 3
 		// ticket number. An empty table skips the loop and yields an empty list.
@@ -126,28 +126,28 @@ public class DatabaseManager {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put(SchoolDatabaseEntry.COLUMN_GROUP_ID,
+		values.put(GroupEntry.COLUMN_GROUP_ID,
 				group.getGroupId());
-		values.put(SchoolDatabaseEntry.COLUMN_GROUP_CODE,
+		values.put(GroupEntry.COLUMN_GROUP_CODE,
 				group.getGroupCode());
-		values.put(SchoolDatabaseEntry.COLUMN_GROUP_NAME,
+		values.put(GroupEntry.COLUMN_GROUP_NAME,
 				group.getGroupName());
 
-		values.put(SchoolDatabaseEntry.COLUMN_TICKET_NO,
+		values.put(GroupEntry.COLUMN_TICKET_NO,
 				group.getTicketNo());
 
 
 		// Matches on the group's own id; SQLite converts the quoted '7' to 7 for the integer
 		// column, so the row with id 7 is found. The id is also written back unchanged through
 		// values.
-		String where = SchoolDatabaseEntry.TABLE_NAME_GROUP + "."
-				+ SchoolDatabaseEntry.COLUMN_GROUP_ID + " =  '"
+		String where = GroupEntry.TABLE_NAME_GROUP + "."
+				+ GroupEntry.COLUMN_GROUP_ID + " =  '"
 				+ group.getGroupId() + "'";
 
 		// Returns the count of rows changed: 1 when the id exists, 0 when it does not, since ids
 		// are unique.
 		long result = database.update(
-				SchoolDatabaseEntry.TABLE_NAME_GROUP, values,
+				GroupEntry.TABLE_NAME_GROUP, values,
 				where, null);
 		close();
 		return result;
@@ -163,9 +163,9 @@ public class DatabaseManager {
 		}
 		List<Group> detailsList = new ArrayList<Group>();
 		String selectQuery = "SELECT  * FROM "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + " WHERE "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + "."
-				+ SchoolDatabaseEntry.COLUMN_GROUP_NAME + " = ?";
+				+ GroupEntry.TABLE_NAME_GROUP + " WHERE "
+				+ GroupEntry.TABLE_NAME_GROUP + "."
+				+ GroupEntry.COLUMN_GROUP_NAME + " = ?";
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(groupname) });
 		if (cursor.moveToFirst()) {
@@ -190,9 +190,9 @@ public class DatabaseManager {
 		}
 		List<Group> detailsList = new ArrayList<Group>();
 		String selectQuery = "SELECT  * FROM "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + " WHERE "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + "."
-				+ SchoolDatabaseEntry.COLUMN_GROUP_CODE + " = ?";
+				+ GroupEntry.TABLE_NAME_GROUP + " WHERE "
+				+ GroupEntry.TABLE_NAME_GROUP + "."
+				+ GroupEntry.COLUMN_GROUP_CODE + " = ?";
 		// Logs the SQL text with its ? placeholder, not the group code bound to it.
 		Log.e("getTicketNo",selectQuery);
 		Cursor cursor = database.rawQuery(selectQuery,
@@ -220,18 +220,18 @@ public class DatabaseManager {
 				open();
 			}
 			ContentValues values = new ContentValues();
-			values.put(SchoolDatabaseEntry.COLUMN_GROUP_ID,
+			values.put(GroupEntry.COLUMN_GROUP_ID,
 					group.getGroupId());
-			values.put(SchoolDatabaseEntry.COLUMN_GROUP_CODE,
+			values.put(GroupEntry.COLUMN_GROUP_CODE,
 					group.getGroupCode());
 			
-			values.put(SchoolDatabaseEntry.COLUMN_GROUP_NAME,
+			values.put(GroupEntry.COLUMN_GROUP_NAME,
 					group.getGroupName());
 
-			values.put(SchoolDatabaseEntry.COLUMN_TICKET_NO,
+			values.put(GroupEntry.COLUMN_TICKET_NO,
 					group.getTicketNo());
 
-			result = database.insert(SchoolDatabaseEntry.TABLE_NAME_GROUP, null,
+			result = database.insert(GroupEntry.TABLE_NAME_GROUP, null,
 					values);
 			close();
 		} catch (Exception e) {
@@ -252,7 +252,7 @@ public class DatabaseManager {
 
 		List<GroupTicket> detailsList = new ArrayList<GroupTicket>();
 		String selectQuery = "SELECT  * FROM "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP;
+				+ GroupEntry.TABLE_NAME_GROUP;
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
@@ -280,23 +280,23 @@ public class DatabaseManager {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put(SchoolDatabaseEntry.COLUMN_GROUP_ID,
+		values.put(GroupEntry.COLUMN_GROUP_ID,
 				group.getGroupId());
-		values.put(SchoolDatabaseEntry.COLUMN_GROUP_CODE,
+		values.put(GroupEntry.COLUMN_GROUP_CODE,
 				group.getGroupCode());
-		values.put(SchoolDatabaseEntry.COLUMN_GROUP_NAME,
+		values.put(GroupEntry.COLUMN_GROUP_NAME,
 				group.getGroupName());
 
-		values.put(SchoolDatabaseEntry.COLUMN_TICKET_NO,
+		values.put(GroupEntry.COLUMN_TICKET_NO,
 				group.getTicketNo());
 
 
-		String where = SchoolDatabaseEntry.TABLE_NAME_GROUP + "."
-				+ SchoolDatabaseEntry.COLUMN_GROUP_ID + " =  '"
+		String where = GroupEntry.TABLE_NAME_GROUP + "."
+				+ GroupEntry.COLUMN_GROUP_ID + " =  '"
 				+ group.getGroupId() + "'";
 
 		long result = database.update(
-				SchoolDatabaseEntry.TABLE_NAME_GROUP, values,
+				GroupEntry.TABLE_NAME_GROUP, values,
 				where, null);
 		close();
 		return result;
@@ -311,9 +311,9 @@ public class DatabaseManager {
 		}
 		List<GroupTicket> detailsList = new ArrayList<GroupTicket>();
 		String selectQuery = "SELECT  * FROM "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + " WHERE "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + "."
-				+ SchoolDatabaseEntry.COLUMN_GROUP_NAME + " = ?";
+				+ GroupEntry.TABLE_NAME_GROUP + " WHERE "
+				+ GroupEntry.TABLE_NAME_GROUP + "."
+				+ GroupEntry.COLUMN_GROUP_NAME + " = ?";
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(groupname) });
 		if (cursor.moveToFirst()) {
@@ -337,9 +337,9 @@ public class DatabaseManager {
 		}
 		List<GroupTicket> detailsList = new ArrayList<GroupTicket>();
 		String selectQuery = "SELECT  * FROM "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + " WHERE "
-				+ SchoolDatabaseEntry.TABLE_NAME_GROUP + "."
-				+ SchoolDatabaseEntry.COLUMN_GROUP_CODE + " = ?";
+				+ GroupEntry.TABLE_NAME_GROUP + " WHERE "
+				+ GroupEntry.TABLE_NAME_GROUP + "."
+				+ GroupEntry.COLUMN_GROUP_CODE + " = ?";
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(groupCode) });
 		if (cursor.moveToFirst()) {
