@@ -80,11 +80,11 @@ public class AuctionDetailsActivity extends Activity {
         }
         else
         {
-            ArrayList<String> listOfCategorie1s = new ArrayList<String>();
-            listOfCategorie1s.add(0, "Select Group");
-            if (listOfCategorie1s != null && listOfCategorie1s.size() > 0)
+            ArrayList<String> listOfCategories1 = new ArrayList<String>();
+            listOfCategories1.add(0, "Select Group");
+            if (listOfCategories1 != null && listOfCategories1.size() > 0)
             {
-                spinnerGroupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listOfCategorie1s);
+                spinnerGroupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listOfCategories1);
                 spinnerGroupAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerForGroupId.setAdapter(spinnerGroupAdapter);

@@ -145,12 +145,12 @@ public class Biding extends Activity
         else
         {
             // With no stored groups both spinners hold only their placeholder.
-            ArrayList<String> listOfCategorie1s = new ArrayList<String>();
+            ArrayList<String> listOfCategories1 = new ArrayList<String>();
             ArrayList<String> listOfCategoriesTckt1 = new ArrayList<String>();
-            listOfCategorie1s.add(0, "Select Group");
-            if (listOfCategorie1s != null && listOfCategorie1s.size() > 0)
+            listOfCategories1.add(0, "Select Group");
+            if (listOfCategories1 != null && listOfCategories1.size() > 0)
             {
-                spinnerGroupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listOfCategorie1s);
+                spinnerGroupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listOfCategories1);
                 spinnerGroupAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerForGroupId.setAdapter(spinnerGroupAdapter);
@@ -287,13 +287,13 @@ public class Biding extends Activity
         }
 
         @Override
-        protected void onPostExecute(String json)
+        protected void onPostExecute(String groupCode)
         {
             pDialog.dismiss();
             try {
-                if (json != null) {
+                if (groupCode != null) {
                     DatabaseManager db = new DatabaseManager(Biding.this);
-                    detailsForTicketNo = db.getTicketNoAsPerGroupCode(json);
+                    detailsForTicketNo = db.getTicketNoAsPerGroupCode(groupCode);
                     for (Group group : detailsForTicketNo)
                     {
                         ticketNo = group.getTicketNo();

@@ -650,14 +650,14 @@ public void onSubmitInstallment(View v){
 			}
 			return param;
 			}
-			protected void onPostExecute(final String json) {
+			protected void onPostExecute(final String groupCode) {
 				pDialog.dismiss();
 				try{
-					if (json != null) {
+					if (groupCode != null) {
 					DatabaseManager db = new DatabaseManager(InstallmentDetailsActivity.this);
 					// Tickets come from the local store at this stage. The server list arrives
 					// later through GroupwiseTicketDetails.
-					detailsForTicketNo =  db.getTicketNoAsPerGroupCode1(json);	    
+					detailsForTicketNo =  db.getTicketNoAsPerGroupCode1(groupCode);	    
 		 	    for (GroupTicket g : detailsForTicketNo) {
 			    			   	
 		 	    	ticketNo = g.getTicketNo();	

@@ -138,13 +138,13 @@ public class LedgerActivityForDetails extends Activity {
 			}
 			else
 			{
-				ArrayList<String> listOfCategorie1s = new ArrayList<String>();
-				listOfCategorie1s.add(0, "Select Group");
+				ArrayList<String> listOfCategories1 = new ArrayList<String>();
+				listOfCategories1.add(0, "Select Group");
 				
-				if(listOfCategorie1s!=null && listOfCategorie1s.size()>0)
+				if(listOfCategories1!=null && listOfCategories1.size()>0)
 				{
 					// Creating adapter for spinner
-					spinnerGroupAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, listOfCategorie1s);
+					spinnerGroupAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, listOfCategories1);
 
 					// Drop down layout style - list view with radio button
 					spinnerGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -684,15 +684,15 @@ public class LedgerActivityForDetails extends Activity {
 			return param;
 		}
 		@Override
-		protected void onPostExecute(String json) {
+		protected void onPostExecute(String groupCode) {
 			pDialog.dismiss();
 			try {
-				if (json != null) 
+				if (groupCode != null) 
 				{
 					DatabaseManager db = new DatabaseManager(LedgerActivityForDetails.this);
 					// Tickets for this group code from the local database; the placeholder is put
 					// in front of them below.
-					detailsForTicketNo = db.getTicketNoAsPerGroupCode1(json);
+					detailsForTicketNo = db.getTicketNoAsPerGroupCode1(groupCode);
 					for(GroupTicket group: detailsForTicketNo)
 					{
 						ticketNo= group.getTicketNo();

@@ -439,7 +439,7 @@ private JSONArray json;
 
 private String ticketNo;
 
-private String groupName, customerName;
+private String groupName, customerCode;
 private int groupId;
 private String groupCode,  appKey;
 private String url;
@@ -461,10 +461,10 @@ protected JSONArray doInBackground(String... args) {
 		session.checkLogin();
 	
 		HashMap<String, String> user = session.getUserDetails();
-		customerName = user.get("customercode");
+		customerCode = user.get("customercode");
 		appKey=getString(R.string.key);
 		url =  URL
-				+ "MemberGroupCheck?custcode=" + customerName+"&&AppKey="+appKey.replaceAll(" ", "%20");
+				+ "MemberGroupCheck?custcode=" + customerCode+"&&AppKey="+appKey.replaceAll(" ", "%20");
 
 
 		Log.e("URL:", url);

@@ -265,9 +265,9 @@ public class OptionsActivity extends Activity {
 								DATEOFJOINING, branchname);
 					}
 				
-					Intent intent4 = new Intent(OptionsActivity.this,
+					Intent intent = new Intent(OptionsActivity.this,
 							MemberProfileDetailsActivity.class);
-					startActivity(intent4);
+					startActivity(intent);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
