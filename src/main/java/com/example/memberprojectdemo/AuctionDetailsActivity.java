@@ -11,6 +11,7 @@ package com.example.memberprojectdemo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,7 +140,7 @@ public class AuctionDetailsActivity extends Activity {
      * yet.
      */
     public void onSubmit(View view) {
-        ConnectivityManager activeNetwork = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager activeNetwork = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = activeNetwork.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             Toast.makeText(AuctionDetailsActivity.this, "You are not connected to the Internet. Please retry.", Toast.LENGTH_SHORT).show();

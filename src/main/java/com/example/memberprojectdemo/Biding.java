@@ -11,6 +11,7 @@ package com.example.memberprojectdemo;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -214,7 +215,7 @@ public class Biding extends Activity
                         // The ticket list is refreshed only when the active network reports
                         // connected; with no network a toast is shown, and otherwise the ticket
                         // spinner keeps its earlier contents.
-                        ConnectivityManager activeNetwork = (ConnectivityManager) Biding.this.getSystemService(Biding.this.CONNECTIVITY_SERVICE);
+                        ConnectivityManager activeNetwork = (ConnectivityManager) Biding.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo activeNetworkInfo = activeNetwork.getActiveNetworkInfo();
                         if (activeNetworkInfo == null) {
                             Toast.makeText(Biding.this, "You are not connected to the Internet. Please retry.", Toast.LENGTH_SHORT).show();
