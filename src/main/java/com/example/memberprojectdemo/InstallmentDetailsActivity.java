@@ -704,10 +704,7 @@ public void onSubmitInstallment(View v){
 						Log.e("onItemSelected: ", item);
 						SharedPreferences sPrefsForTicketNoInstallment = PreferenceManager.getDefaultSharedPreferences(InstallmentDetailsActivity.this);
   						SharedPreferences.Editor sEditForTicktNoInstallment = sPrefsForTicketNoInstallment.edit();
-  						// remove(...).commit() already writes the change, so the second commit has
-  						// nothing left to apply.
   						sEditForTicktNoInstallment.remove("TICKETNOINSTALLMENT").commit();
-  						sEditForTicktNoInstallment.commit();
 						// With the adapter removed, the spinner stays blank until
 						// GroupwiseTicketDetails sets up the server list.
 						spinnerForTicketNo.setAdapter(null);

@@ -751,7 +751,6 @@ public class LedgerActivityForDetails extends Activity {
                             // Removing the key keeps a ticket chosen under an earlier group from
                             // reaching the ledger request.
                             sEditForTicktNoLedger.remove("TICKETNOLEDGER").commit();
-                            sEditForTicktNoLedger.commit();
                             // The spinner stays empty until GroupwiseTicketDetails sets a new
                             // adapter.
                             spinnerForTicketNo.setAdapter(null);
