@@ -157,7 +157,7 @@ public class MemberApp {
 	}
 
 	public static List<String> items(Activity activity, int spinnerId) {
-		Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+		Spinner spinner = activity.findViewById(spinnerId);
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
 			items.add(String.valueOf(spinner.getAdapter().getItem(i)));
@@ -167,7 +167,7 @@ public class MemberApp {
 
 	/** The cells of a report grid, in order, as the grid shows them. */
 	public static List<String> cells(ViewAuctionDetails screen) {
-		GridView grid = (GridView) screen.findViewById(R.id.gridView);
+		GridView grid = screen.findViewById(R.id.gridView);
 		List<String> cells = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
